@@ -248,11 +248,11 @@ public final class Util {
                 context.startActivity(intent);
             } else {
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packages));
-            }
-            if (intent.resolveActivity(context.getPackageManager()) != null) {
-                context.startActivity(intent);
-            } else {
-                Toast.makeText(context, "fault", Toast.LENGTH_SHORT).show();
+                if (intent.resolveActivity(context.getPackageManager()) != null) {
+                    context.startActivity(intent);
+                } else {
+                    Toast.makeText(context, "fault", Toast.LENGTH_SHORT).show();
+                }
             }
         } else {
             // Installed: finds a launcher activity for the package and starts the package's launch
