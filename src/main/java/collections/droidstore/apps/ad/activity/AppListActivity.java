@@ -617,11 +617,13 @@ public class AppListActivity extends Activity {
             public void run() {
 
                 try {
+                    // The setting "droidstore.applist.url" points the app at another promotion server.
+                    String applistUrl = System.getProperty("droidstore.applist.url", "http://api.appstore.example/api/promotion.AppList/query");
                     if (Util.DEBUG) {
-                        Log.w("getWebJson", "加载:" + "http://api.appstore.example/api/promotion.AppList/query");
+                        Log.w("getWebJson", "加载:" + applistUrl);
                     }
 
-                    URL url = new URL("http://api.appstore.example/api/promotion.AppList/query");
+                    URL url = new URL(applistUrl);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(5 * 1000);
                     connection.setUseCaches(false);
