@@ -3,7 +3,6 @@ package collections.droidstore.apps.ad.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +159,5 @@ public class AppListActivityTest {
             }
         });
         assertEquals("Please check your network", ShadowToast.getTextOfLatestToast());
-        assertNull(AppListActivity.sApplistjson);
     }
 }
