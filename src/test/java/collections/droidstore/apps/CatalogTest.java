@@ -10,8 +10,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,17 +43,18 @@ public class CatalogTest {
         ViewPager pager = mMain.findViewById(R.id.scroll_page);
         pager.setCurrentItem(position);
         shadowOf(Looper.getMainLooper()).idle();
-        View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
         return page.findViewById(R.id.recycler);
     }
 
-    private static void registerStoreApp(String pkg) {
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.packageName = "com.android.vending";
-        store.activityInfo.name = "Store";
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)), store);
+    /** Puts an app on the device that can view the given link (the store app, or a browser). */
+    public static void registerViewer(String link) {
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "com.example.viewer";
+        viewer.activityInfo.name = "Viewer";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link)), viewer);
     }
 
     @Test
@@ -72,7 +76,7 @@ public class CatalogTest {
 
     @Test
     public void rowButtonOpensTheStoreOnce() {
-        registerStoreApp("com.boardminds.chess");
+        registerViewer("market://details?id=com.boardminds.chess");
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         showTab(1).getChildAt(1).findViewById(R.id.install).performClick();
 
@@ -83,7 +87,7 @@ public class CatalogTest {
 
     @Test
     public void rowClickOpensItsDetailsWhoseButtonOpensTheStore() {
-        registerStoreApp("com.lexistudio.wordquest");
+        registerViewer("market://details?id=com.lexistudio.wordquest");
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         showTab(2).getChildAt(1).performClick();
         Intent details = shadowOf(mMain).getNextStartedActivity();
@@ -103,7 +107,7 @@ public class CatalogTest {
     @Test
     public void detailsButtonDoesNothingWithAnEmptyPackage() {
         Intent intent = new Intent();
-        android.os.Bundle bundle = new android.os.Bundle();
+        Bundle bundle = new Bundle();
         bundle.putSerializable("app", new AppEntity("Nobody", "icons/free1.png", "No App", ""));
         intent.putExtra("data", bundle);
         DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();

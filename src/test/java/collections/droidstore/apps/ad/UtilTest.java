@@ -13,13 +13,11 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import collections.droidstore.apps.AppEntity;
+import collections.droidstore.apps.CatalogTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,12 +63,8 @@ public class UtilTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("fault", ShadowToast.getTextOfLatestToast());
 
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "Browser";
         String page = "https://play.google.com/store/apps/details?id=com.example.absent";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        CatalogTest.registerViewer(page);
         Util.openApp(activity, "com.example.absent");
         assertEquals(page, shadowOf(activity).getNextStartedActivity().getDataString());
         assertNull(shadowOf(activity).getNextStartedActivity());

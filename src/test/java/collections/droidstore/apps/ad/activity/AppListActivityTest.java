@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import collections.droidstore.apps.CatalogTest;
 import collections.droidstore.apps.MainActivity;
 
 import org.junit.After;
@@ -114,12 +111,7 @@ public class AppListActivityTest {
 
     @Test
     public void clickOnAnAppOpensItsStoreLink() throws Exception {
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.packageName = "com.android.vending";
-        store.activityInfo.name = "Store";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.photoframe")), store);
+        CatalogTest.registerViewer("market://details?id=com.example.photoframe");
 
         GridView grid = showGrid();
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 0);
