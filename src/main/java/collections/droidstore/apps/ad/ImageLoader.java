@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
@@ -12,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +24,7 @@ import java.util.Map;
 public class ImageLoader {
     private Context context;
     private Drawable loadingImageRes, errorImageRes;
-    private Map<String, Bitmap> cacheMap = new HashMap<>();//一级缓存
+    private Map<String, Bitmap> cacheMap = Collections.synchronizedMap(new HashMap<String, Bitmap>());//一级缓存
 
     public ImageLoader(Context context, Drawable loadingImage, Drawable errorImageRes) {
         this.context = context;
@@ -79,14 +81,14 @@ public class ImageLoader {
                         is.close();
                         if (bm != null) {
                             cacheMap.put(url, bm);
-                            // The file name is the url text after the last slash. For example,
-                            // ".../a/icon.png" and ".../b/icon.png" both map to icon.png and share
-                            // one file.
-                            String filename = url.substring(url.lastIndexOf("/") + 1);
+                            // The file name is the whole url, encoded, so each url has its own file.
+                            String filename = Uri.encode(url);
                             File dirFile = context.getExternalFilesDir(null);
                             //开始储存
                             String path = dirFile.getAbsolutePath() + "/" + filename;
-                            bm.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(path));
+                            FileOutputStream out = new FileOutputStream(path);
+                            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.close();
                         }
                     }
                     conn.disconnect();
@@ -112,7 +114,7 @@ public class ImageLoader {
     }
 
     private Bitmap getFromSecondCache(String url) {
-        String filename = url.substring(url.lastIndexOf("/") + 1);
+        String filename = Uri.encode(url);
         File dirFile = context.getExternalFilesDir(null);
         String path = dirFile.getAbsolutePath() + "/" + filename;
         Bitmap bm = BitmapFactory.decodeFile(path);

@@ -65,10 +65,11 @@ public class Mob {
                     }
                 }
             } else {
+                // Dropped after a normal close so a later close or failed reload cannot notify
+                // this caller again, nor show the fallback.
+                mFallbackAd = null;
                 if (mProxy != null) {
                     mProxy.onAdClosed(0);
-                    // Dropped after a normal close so a later close event cannot notify this
-                    // caller again.
                     mProxy = null;
                 }
             }

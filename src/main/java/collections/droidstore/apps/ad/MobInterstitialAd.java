@@ -144,6 +144,12 @@ class MobInterstitialAd implements PlatformInterstitialAd {
 
     @Override
     public void destroy() {
+        if (mTimeout != null) {
+            mTimeout.removeMessages(0);
+            mTimeout = null;
+        }
+        if (mProgressDialog != null && mProgressDialog.isShowing())
+            mProgressDialog.dismiss();
         if (null != mPlatformEntity) {
             mPlatformEntity.destroy();
         }
@@ -188,6 +194,8 @@ class MobInterstitialAd implements PlatformInterstitialAd {
                         }
                     }
                     Log.d(TAG, mPlatform + "广告[" + mPlatformAdId + "]加载失败。错误码：" + errorCode);
+                    // The show that waited on this load is over, so a later load must not show.
+                    mWaitShow = false;
                     if (mObserver != null) {
                         mObserver.onFailedLoad(errorCode);
                     }

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import collections.droidstore.apps.AppEntity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -84,11 +85,11 @@ public final class Util {
     public static String inputStreamToString(InputStream in, String encoding) throws IOException {
         byte[] bytes = new byte[BUFFER_SIZE];
         int len = 0;
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         while ((len = in.read(bytes, 0, BUFFER_SIZE)) != -1) {
-            sb.append(new String(bytes, 0, len, encoding));
+            sb.write(bytes, 0, len);
         }
-        return sb.toString();
+        return sb.toString(encoding);
     }
 
     /**
@@ -204,6 +205,7 @@ public final class Util {
             int size = in.available();
             byte[] bytes = new byte[size];
             in.read(bytes);
+            in.close();
             json = new String(bytes, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
@@ -221,6 +223,7 @@ public final class Util {
         try {
             InputStream in = context.getAssets().open(name);
             bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -264,7 +267,7 @@ public final class Util {
             PackageManager pManager = context.getPackageManager();
             List<ResolveInfo> apps = pManager.queryIntentActivities(resolveIntent, 0);
 
-            ResolveInfo ri = apps.iterator().next();
+            ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
             if (ri != null) {
                 String packageName = ri.activityInfo.packageName;
 

@@ -1,6 +1,7 @@
 package collections.droidstore.apps.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -19,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import collections.droidstore.apps.ad.activity.AppListActivityTest;
@@ -31,6 +37,21 @@ public class ImageLoaderTest {
     private static Bitmap bitmapOf(ImageView view) {
         Drawable drawable = view.getDrawable();
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+    }
+
+    /** Whether this process still holds a handle that writes the file (O_WRONLY in /proc's fd flags). */
+    private static boolean isOpenForWriting(File file) throws IOException {
+        Path path = file.getCanonicalFile().toPath();
+        for (String fd : new File("/proc/self/fd").list()) {
+            try {
+                String flags = new String(Files.readAllBytes(Paths.get("/proc/self/fdinfo", fd))).split("flags:\\s+")[1].split("\\s")[0];
+                if (path.equals(Files.readSymbolicLink(Paths.get("/proc/self/fd", fd))) && (Integer.parseInt(flags, 8) & 3) == 1) {
+                    return true;
+                }
+            } catch (IOException closedMeanwhile) {
+            }
+        }
+        return false;
     }
 
     @Test
@@ -55,7 +76,9 @@ public class ImageLoaderTest {
             server.stop();
         }
         assertEquals(48, bitmapOf(downloaded).getWidth());
-        assertTrue(new File(activity.getExternalFilesDir(null), "app3.png").isFile());
+        File cached = new File(activity.getExternalFilesDir(null), Uri.encode(url));
+        assertTrue(cached.isFile());
+        assertFalse(isOpenForWriting(cached));
 
         ImageView fromMemory = new ImageView(activity);
         loader.loadImage(url, fromMemory);

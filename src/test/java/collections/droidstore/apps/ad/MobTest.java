@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +122,38 @@ public class MobTest {
         runAds();
         assertEquals(1, mHeard.size());
         assertEquals(1, (int) mHeard.get(0));
+    }
+
+    @Test
+    public void aReloadThatFailsAfterANormalCloseShowsNoFallback() {
+        Util.DEBUG = true;
+        final ShadowConnectivityManager network = shadowOf((ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE));
+        new Mob(mActivity, "admob-id", "fb-id").showInterstitialAd(new Mob.AdObserver() {
+            @Override
+            public void onAdClosed(int reason) {
+                mHeard.add(reason);
+                network.setActiveNetworkInfo(null);
+            }
+        });
+        runAds();
+        runAds();
+        assertEquals(1, logged("closes", "admob.ca-app-pub-3940256099942544/1033173712"));
+        assertEquals(0, logged("closes", "facebook.fb-id"));
+        assertEquals(1, mHeard.size());
+    }
+
+    @Test
+    public void aShowWhoseLoadFailedIsNotShownByALaterLoad() {
+        ConnectivityManager connectivity = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MobInterstitialAd ad = new MobInterstitialAd(mActivity, Platform.admob, "admob-id", true);
+        ad.show();
+        runAds();
+        shadowOf(connectivity).setActiveNetworkInfo(connected);
+        ad.load();
+        runAds();
+        assertTrue(ad.isLoaded());
     }
 
     @Test

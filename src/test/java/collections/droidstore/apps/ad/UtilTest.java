@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -58,6 +59,11 @@ public class UtilTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(launcher, filter);
         Util.openApp(activity, "com.example.installed");
         assertEquals(launcher, shadowOf(activity).getNextStartedActivity().getComponent());
+        PackageInfo noLauncher = new PackageInfo();
+        noLauncher.packageName = "com.example.nolauncher";
+        shadowOf(activity.getPackageManager()).installPackage(noLauncher);
+        Util.openApp(activity, "com.example.nolauncher");
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         Util.openApp(activity, "com.example.absent");
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -242,6 +242,7 @@ public class AppListActivity extends Activity {
         public void setText(String text) {
             this.mText = text;
             mTextWidth = getPaint().measureText(mText);
+            mCoordinateX = 0;
             if (mHandler.hasMessages(0)) {
                 mHandler.removeMessages(0);
             }
@@ -280,6 +281,8 @@ public class AppListActivity extends Activity {
         @Override
         protected void onAttachedToWindow() {
             mStopMarquee = false;
+            if (mHandler.hasMessages(0))
+                mHandler.removeMessages(0);
             if (!Util.isEmpty(mText))
                 mHandler.sendEmptyMessageDelayed(0, 2000);
             super.onAttachedToWindow();
@@ -567,7 +570,7 @@ public class AppListActivity extends Activity {
 
             List<ResolveInfo> apps = getPackageManager().queryIntentActivities(intent, 0);
 
-            ResolveInfo ri = apps.iterator().next();
+            ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
             if (ri != null) {
                 String packageName = ri.activityInfo.packageName;
 
@@ -643,6 +646,8 @@ public class AppListActivity extends Activity {
                             Log.w("Mob", "加载网络JSON：" + sApplistjson);
                         }
                     }
+                    bufferedReader.close();
+                    connection.disconnect();
                 } catch (Exception e) {
                     if (Util.DEBUG) {
                         Log.w("getWebJson", "加载网络JSON：出错");

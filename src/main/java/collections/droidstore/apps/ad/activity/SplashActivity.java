@@ -35,6 +35,8 @@ public class SplashActivity extends Activity {
 
     public static final String AD_HOME_BANNER = "YOUR_ADMOB_HOME_BANNER_ID";
 
+    private Timer mTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -53,8 +55,8 @@ public class SplashActivity extends Activity {
                 nextActivity();
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(task, 1000);// 1s
+        mTimer = new Timer();
+        mTimer.schedule(task, 1000);// 1s
 
     }
 
@@ -107,6 +109,13 @@ public class SplashActivity extends Activity {
 
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left within the second starts no welcome screen.
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     private void initView() {

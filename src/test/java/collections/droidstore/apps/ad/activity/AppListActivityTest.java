@@ -3,6 +3,7 @@ package collections.droidstore.apps.ad.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,12 @@ public class AppListActivityTest {
         GridView grid = showGrid();
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 0);
         assertEquals("market://details?id=com.example.photoframe", shadowOf(mActivity).getNextStartedActivity().getDataString());
+
+        PackageInfo installedSince = new PackageInfo();
+        installedSince.packageName = "com.example.puzzlepark";
+        shadowOf(mActivity.getPackageManager()).installPackage(installedSince);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
     }
 
     @Test
