@@ -23,13 +23,13 @@ import java.util.Map;
  */
 public class ImageLoader {
     private Context context;
-    private Drawable loadingImageRes, errorImageRes;
+    private Drawable loadingImage, errorImage;
     private Map<String, Bitmap> cacheMap = Collections.synchronizedMap(new HashMap<String, Bitmap>());//一级缓存
 
-    public ImageLoader(Context context, Drawable loadingImage, Drawable errorImageRes) {
+    public ImageLoader(Context context, Drawable loadingImage, Drawable errorImage) {
         this.context = context;
-        this.loadingImageRes = loadingImage;
-        this.errorImageRes = errorImageRes;
+        this.loadingImage = loadingImage;
+        this.errorImage = errorImage;
     }
 
     public void loadImage(String url, ImageView iv) {
@@ -55,20 +55,20 @@ public class ImageLoader {
     private void loadBitmapFromThirdCache(final String url, final ImageView iv) {
         new AsyncTask<Void, Void, Bitmap>() {
             protected void onPreExecute() {
-                iv.setImageDrawable(loadingImageRes);
+                iv.setImageDrawable(loadingImage);
             }
 
             @Override
             protected Bitmap doInBackground(Void... params) {
                 Bitmap bm = null;
                 try {
-                    String u = (String) iv.getTag();
+                    String tag = (String) iv.getTag();
                     // Skips the download if the view has since been given another url.
-                    if (u != url)
+                    if (tag != url)
                         return null;
 
-                    URL u1 = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) u1.openConnection();  //获取连接
+                    URL address = new URL(url);
+                    HttpURLConnection conn = (HttpURLConnection) address.openConnection();  //获取连接
                     // Connect and read each get 5 seconds. A timeout lands in the catch, returns
                     // null and shows the error image.
                     conn.setConnectTimeout(5000);       //设置超时
@@ -99,14 +99,14 @@ public class ImageLoader {
             }
 
             protected void onPostExecute(Bitmap result) {
-                String u = (String) iv.getTag();
-                if (u != url)
+                String tag = (String) iv.getTag();
+                if (tag != url)
                     return;
 
                 // Null covers every failure: a non-200 response, data that does not decode, or an
                 // exception.
                 if (result == null)
-                    iv.setImageDrawable(errorImageRes);
+                    iv.setImageDrawable(errorImage);
                 else
                     iv.setImageBitmap(result);
             }
@@ -117,12 +117,10 @@ public class ImageLoader {
         String filename = Uri.encode(url);
         File dirFile = context.getExternalFilesDir(null);
         String path = dirFile.getAbsolutePath() + "/" + filename;
-        Bitmap bm = BitmapFactory.decodeFile(path);
-        return bm;
+        return BitmapFactory.decodeFile(path);
     }
 
     private Bitmap getFromFirstCache(String url) {
-        Bitmap bm = cacheMap.get(url);
-        return bm;
+        return cacheMap.get(url);
     }
 }

@@ -27,7 +27,7 @@ public class Mob {
     /**
      * Static, so prepareResume() on one Mob instance is seen by showResume() on any other.
      */
-    public static boolean mShowPrepared = false;
+    public static boolean sShowPrepared = false;
 
     private AdData mAdMobAd = new AdData();
     private AdData mFbAd = new AdData();
@@ -56,9 +56,9 @@ public class Mob {
                 // branch and reports 1 instead of looping.
                 if (mFallbackAd != null) {
                     mFallbackAd.observer = this;
-                    MobInterstitialAd fbAd = mFallbackAd.adInstance;
+                    MobInterstitialAd fallbackAd = mFallbackAd.adInstance;
                     mFallbackAd = null;
-                    fbAd.show();
+                    fallbackAd.show();
                 } else {
                     if (mProxy != null) {
                         mProxy.onAdClosed(1);
@@ -206,15 +206,15 @@ public class Mob {
     }
 
     public void prepareResume() {
-        mShowPrepared = true;
+        sShowPrepared = true;
     }
 
     /**
      * Shows at most once per prepareResume(); the flag is cleared before showing.
      */
     public void showResume() {
-        if (mShowPrepared) {
-            mShowPrepared = false;
+        if (sShowPrepared) {
+            sShowPrepared = false;
             showInterstitialAd();
         }
     }

@@ -118,9 +118,7 @@ class MobInterstitialAd implements PlatformInterstitialAd {
      * request a second time.
      */
     private void dismissAndShow() {
-        if (mWaitShow) {
-            mWaitShow = false;
-        }
+        mWaitShow = false;
         try {
             mProgressDialog.dismiss();
         } catch (Exception e) {

@@ -85,11 +85,11 @@ public final class Util {
     public static String inputStreamToString(InputStream in, String encoding) throws IOException {
         byte[] bytes = new byte[BUFFER_SIZE];
         int len = 0;
-        ByteArrayOutputStream sb = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         while ((len = in.read(bytes, 0, BUFFER_SIZE)) != -1) {
-            sb.write(bytes, 0, len);
+            out.write(bytes, 0, len);
         }
-        return sb.toString(encoding);
+        return out.toString(encoding);
     }
 
     /**
@@ -111,10 +111,10 @@ public final class Util {
     /**
      * 根据手机的分辨率从 dp 的单位 转成为 px(像素)
      */
-    public static int dpiToPixels(Context context, int dpi) {
+    public static int dpToPixels(Context context, int dp) {
         // For example, 16 dp at density 2.0 gives 32 px. Fractions are truncated toward zero.
         DisplayMetrics d = context.getResources().getDisplayMetrics();
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpi, d);
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, d);
     }
 
     /**
@@ -153,10 +153,10 @@ public final class Util {
                 //取出对应的名称
                 String company = (String) info.get("company");
                 String icon = (String) info.get("icon");
-                String app_name = (String) info.get("name");
+                String appName = (String) info.get("name");
                 String pkg = (String) info.get("pkg");
 
-                AppEntity appEntity = new AppEntity(company, icon, app_name, pkg);
+                AppEntity appEntity = new AppEntity(company, icon, appName, pkg);
                 appEntities.add(appEntity);
             }
         } catch (JSONException e) {
@@ -167,9 +167,9 @@ public final class Util {
 
     /**
      * 判断给进来的 name 有没有在 apps.js 里面。 并返回这个 name 的所有
-     * @param getName  需要查找的对应的类型名称itemsname
+     * @param name  需要查找的对应的类型名称itemsname
      */
-    private static JSONArray getItemsFromName(Activity activity, String getName) {
+    private static JSONArray getItemsFromName(Activity activity, String name) {
         // If several entries share the name, the items of the last match win. Returns null when
         // none match or apps.js can't be parsed.
         JSONArray items = null;
@@ -179,8 +179,8 @@ public final class Util {
                 //itemList
                 JSONObject info = list.getJSONObject(i);
                 //尝试获取到 name ，如果获取失败说明没有设置对应的数据
-                Object app_name = info.get("name");
-                if (app_name.equals(getName)) {
+                Object itemsName = info.get("name");
+                if (itemsName.equals(name)) {
                     items = info.getJSONArray("items");
                 }
             }
@@ -234,11 +234,11 @@ public final class Util {
      * 判断该 包名 的APP是否在手机上，如果存在则打开的，
      * 否则跳转到GooglePlay 去下载该应用
      */
-    public static void openApp(Context context, String packages) {
+    public static void openApp(Context context, String pkg) {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo info = null;
         try {
-            info = packageManager.getPackageInfo(packages, 0);
+            info = packageManager.getPackageInfo(pkg, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -246,11 +246,11 @@ public final class Util {
         // when neither can be opened.
         if (info == null) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("market://details?id=" + packages));
+            intent.setData(Uri.parse("market://details?id=" + pkg));
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 context.startActivity(intent);
             } else {
-                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packages));
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + pkg));
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
                     context.startActivity(intent);
                 } else {
@@ -264,15 +264,13 @@ public final class Util {
             resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             resolveIntent.setPackage(info.packageName);
 
-            PackageManager pManager = context.getPackageManager();
-            List<ResolveInfo> apps = pManager.queryIntentActivities(resolveIntent, 0);
+            List<ResolveInfo> apps = packageManager.queryIntentActivities(resolveIntent, 0);
 
             ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
             if (ri != null) {
                 String packageName = ri.activityInfo.packageName;
 
-                PackageManager manager = context.getPackageManager();
-                Intent i = manager.getLaunchIntentForPackage(packageName);
+                Intent i = packageManager.getLaunchIntentForPackage(packageName);
                 context.startActivity(i);
             }
         }

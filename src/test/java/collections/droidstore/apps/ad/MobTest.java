@@ -56,7 +56,7 @@ public class MobTest {
     @After
     public void tearDown() {
         Util.DEBUG = false;
-        Mob.mShowPrepared = false;
+        Mob.sShowPrepared = false;
     }
 
     /** Runs the main looper past the ad layer's 4 s spinner. */

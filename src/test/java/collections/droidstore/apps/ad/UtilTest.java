@@ -134,8 +134,8 @@ public class UtilTest {
 
     @Test
     @Config(qualifiers = "xhdpi")
-    public void dpiToPixelsScalesByTheScreenDensity() {
+    public void dpToPixelsScalesByTheScreenDensity() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals(32, Util.dpiToPixels(activity, 16));
+        assertEquals(32, Util.dpToPixels(activity, 16));
     }
 }

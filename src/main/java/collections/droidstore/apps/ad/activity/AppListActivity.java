@@ -130,7 +130,7 @@ public class AppListActivity extends Activity {
 
 
         Button startButton = new Button(this);
-        LinearLayout.LayoutParams startButton_T = new LinearLayout.LayoutParams(Util.dpiToPixels(this, 70), Util.dpiToPixels(this, 28));
+        LinearLayout.LayoutParams startButton_T = new LinearLayout.LayoutParams(Util.dpToPixels(this, 70), Util.dpToPixels(this, 28));
 
         startButton.setLayoutParams(startButton_T);
         startButton.setBackground(getResources().getDrawable(R.mipmap.start));
@@ -142,8 +142,8 @@ public class AppListActivity extends Activity {
         mBodyLL.setGravity(Gravity.CENTER);
 
         mGV.setNumColumns(GridView.AUTO_FIT);
-        mGV.setColumnWidth(Util.dpiToPixels(this, 90));
-        mGV.setPadding(Util.dpiToPixels(this, 10), 0, 0, 0);
+        mGV.setColumnWidth(Util.dpToPixels(this, 90));
+        mGV.setPadding(Util.dpToPixels(this, 10), 0, 0, 0);
 
         mProgressBar = new ProgressBar(this);
         mBodyLL.addView(mGV);
@@ -300,7 +300,7 @@ public class AppListActivity extends Activity {
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
             if (!Util.isEmpty(mText)) {
-                canvas.drawText(mText, mCoordinateX, Util.dpiToPixels(getApplicationContext(), 20), getPaint());
+                canvas.drawText(mText, mCoordinateX, Util.dpToPixels(getApplicationContext(), 20), getPaint());
             }
         }
     }
@@ -369,13 +369,13 @@ public class AppListActivity extends Activity {
                 view = mRL;
 
                 RelativeLayout mRLtmp = new RelativeLayout(this.mContext);
-                mRLtmp.setLayoutParams(new RelativeLayout.LayoutParams(Util.dpiToPixels(this.mContext, 90), Util.dpiToPixels(this.mContext, 150)));
+                mRLtmp.setLayoutParams(new RelativeLayout.LayoutParams(Util.dpToPixels(this.mContext, 90), Util.dpToPixels(this.mContext, 150)));
 
                 mRL.addView(mRLtmp);
 
                 ImageView ad = new ImageView(this.mContext);
-                RelativeLayout.LayoutParams adIV_T = new RelativeLayout.LayoutParams(Util.dpiToPixels(this.mContext, 20), Util.dpiToPixels(this.mContext, 20));
-                adIV_T.setMargins(Util.dpiToPixels(this.mContext, 60), 0, 0, 0);
+                RelativeLayout.LayoutParams adIV_T = new RelativeLayout.LayoutParams(Util.dpToPixels(this.mContext, 20), Util.dpToPixels(this.mContext, 20));
+                adIV_T.setMargins(Util.dpToPixels(this.mContext, 60), 0, 0, 0);
                 ad.setLayoutParams(adIV_T);
                 ad.setImageDrawable(
                         Drawable.createFromStream(
@@ -387,30 +387,30 @@ public class AppListActivity extends Activity {
 
                 ImageView icon = new ImageView(this.mContext);
 
-                RelativeLayout.LayoutParams iconIV_T = new RelativeLayout.LayoutParams(Util.dpiToPixels(this.mContext, 50), Util.dpiToPixels(this.mContext, 50));
+                RelativeLayout.LayoutParams iconIV_T = new RelativeLayout.LayoutParams(Util.dpToPixels(this.mContext, 50), Util.dpToPixels(this.mContext, 50));
                 iconIV_T.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                iconIV_T.setMargins(Util.dpiToPixels(this.mContext, 25), Util.dpiToPixels(this.mContext, 20), 0, 0);
+                iconIV_T.setMargins(Util.dpToPixels(this.mContext, 25), Util.dpToPixels(this.mContext, 20), 0, 0);
                 icon.setLayoutParams(iconIV_T);
                 mRLtmp.addView(icon);
 
                 MarqueeTextView captionTV = new MarqueeTextView(this.mContext);
-                RelativeLayout.LayoutParams captionTV_T = new RelativeLayout.LayoutParams(Util.dpiToPixels(this.mContext, 80), Util.dpiToPixels(this.mContext, 20));
+                RelativeLayout.LayoutParams captionTV_T = new RelativeLayout.LayoutParams(Util.dpToPixels(this.mContext, 80), Util.dpToPixels(this.mContext, 20));
                 captionTV.setTextSize(16);
                 captionTV.setSingleLine();//单行显示
                 captionTV.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 captionTV.setMarqueeRepeatLimit(-1);
                 captionTV_T.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 captionTV.setTextColor(Color.rgb(255, 255, 255));
-                captionTV_T.setMargins(10, Util.dpiToPixels(this.mContext, 86), 10, 10);
+                captionTV_T.setMargins(10, Util.dpToPixels(this.mContext, 86), 10, 10);
                 captionTV.setLayoutParams(captionTV_T);
                 captionTV.bringToFront();
                 mRLtmp.addView(captionTV);
 
                 TextView downTV = new TextView(this.mContext);
-                RelativeLayout.LayoutParams downTV_T = new RelativeLayout.LayoutParams(-2, Util.dpiToPixels(this.mContext, 30));
+                RelativeLayout.LayoutParams downTV_T = new RelativeLayout.LayoutParams(-2, Util.dpToPixels(this.mContext, 30));
                 downTV.setTextSize(10);
                 downTV.setTextColor(Color.rgb(255, 255, 255));
-                downTV_T.setMargins(0, Util.dpiToPixels(this.mContext, 110), 0, 0);
+                downTV_T.setMargins(0, Util.dpToPixels(this.mContext, 110), 0, 0);
                 downTV.setText("DownLoad");
 
 

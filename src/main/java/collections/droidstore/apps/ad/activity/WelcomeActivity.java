@@ -330,7 +330,7 @@ public class WelcomeActivity extends Activity {
         mLastPageView.setGravity(Gravity.CENTER);
         mLastPageView.setBackground(getResources().getDrawable(R.drawable.btn_bg));
         mLastPageView.setTextSize(20);
-        mLastPageView.setMinWidth(Util.dpiToPixels(WelcomeActivity.this, 100));
+        mLastPageView.setMinWidth(Util.dpToPixels(WelcomeActivity.this, 100));
         ThreeLL.addView(mLastPageView);
 
         linearLayoutTab.addView(ThreeLL);
