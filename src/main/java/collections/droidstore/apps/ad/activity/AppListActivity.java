@@ -58,9 +58,9 @@ import org.json.JSONObject;
 public class AppListActivity extends Activity {
 
     public static HttpObserver sHttpObserver;
-    public static String sApplistjson = null;
+    public static String sAppListJson = null;
 
-    private GridView mGV;
+    private GridView mGridView;
     private ProgressBar mProgressBar;
     private LinearLayout mBodyLL;
     private ArrayList<RecomEntity> mArrayList;// apps.json解析后 list
@@ -75,7 +75,7 @@ public class AppListActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LinearLayout rootLL = new LinearLayout(this);
-        rootLL.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        rootLL.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         rootLL.setBackground(getResources().getDrawable(R.mipmap.recommend_1_bg));
         rootLL.setOrientation(LinearLayout.VERTICAL);
 
@@ -86,10 +86,10 @@ public class AppListActivity extends Activity {
                 Util.setTimeout(100, new Runnable() {
                     @Override
                     public void run() {
-                        if (sApplistjson != null) {
-                            initmArrayList(mGV);
+                        if (sAppListJson != null) {
+                            initArrayList(mGridView);
                             mBodyLL.setGravity(Gravity.NO_GRAVITY);
-                            mGV.setVisibility(View.VISIBLE);
+                            mGridView.setVisibility(View.VISIBLE);
                             mProgressBar.setVisibility(View.GONE);
                         } else {
                             Toast.makeText(AppListActivity.this, "Please check your network", Toast.LENGTH_SHORT).show();
@@ -110,12 +110,12 @@ public class AppListActivity extends Activity {
 
         //GridVIew
 
-        mGV = new GridView(this);
+        mGridView = new GridView(this);
 
-        headLL.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
+        headLL.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         rootLL.addView(headLL);
-        headTitleLL.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 4));
-        headStartLL.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1));
+        headTitleLL.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 4));
+        headStartLL.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         headTitleLL.setGravity(Gravity.CENTER);
         headStartLL.setGravity(Gravity.CENTER);
         headLL.addView(headTitleLL);
@@ -124,31 +124,31 @@ public class AppListActivity extends Activity {
 
         TextView appTitle = new TextView(this);
         appTitle.setText(getApplicationNameByPackageName(this));
-        appTitle.setTextColor(Color.rgb(255, 255, 255));
+        appTitle.setTextColor(Color.WHITE);
         appTitle.setTextSize(20);
         headTitleLL.addView(appTitle);
 
 
         Button startButton = new Button(this);
-        LinearLayout.LayoutParams startButton_T = new LinearLayout.LayoutParams(Util.dpToPixels(this, 70), Util.dpToPixels(this, 28));
+        LinearLayout.LayoutParams startButtonParams = new LinearLayout.LayoutParams(Util.dpToPixels(this, 70), Util.dpToPixels(this, 28));
 
-        startButton.setLayoutParams(startButton_T);
+        startButton.setLayoutParams(startButtonParams);
         startButton.setBackground(getResources().getDrawable(R.mipmap.start));
         headStartLL.addView(startButton);
 
 
-        LinearLayout.LayoutParams bodyLL_T = new LinearLayout.LayoutParams(-1, 0, 4);
-        mBodyLL.setLayoutParams(bodyLL_T);
+        LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 4);
+        mBodyLL.setLayoutParams(bodyParams);
         mBodyLL.setGravity(Gravity.CENTER);
 
-        mGV.setNumColumns(GridView.AUTO_FIT);
-        mGV.setColumnWidth(Util.dpToPixels(this, 90));
-        mGV.setPadding(Util.dpToPixels(this, 10), 0, 0, 0);
+        mGridView.setNumColumns(GridView.AUTO_FIT);
+        mGridView.setColumnWidth(Util.dpToPixels(this, 90));
+        mGridView.setPadding(Util.dpToPixels(this, 10), 0, 0, 0);
 
         mProgressBar = new ProgressBar(this);
-        mBodyLL.addView(mGV);
+        mBodyLL.addView(mGridView);
         mBodyLL.addView(mProgressBar);
-        mGV.setVisibility(View.GONE);
+        mGridView.setVisibility(View.GONE);
 
 
         rootLL.addView(mBodyLL);
@@ -170,10 +170,10 @@ public class AppListActivity extends Activity {
     }
 
 
-    private void initmArrayList(GridView gv) {
+    private void initArrayList(GridView gv) {
 
         //解析获取的json文件
-        mArrayList = (ArrayList<RecomEntity>) parseJsonFromApps(sApplistjson);
+        mArrayList = (ArrayList<RecomEntity>) parseJsonFromApps(sAppListJson);
         //过滤已安装的app
         mArrayList = unInstalled(this, mArrayList);
 
@@ -189,21 +189,21 @@ public class AppListActivity extends Activity {
     }
 
 
-    private List<RecomEntity> parseJsonFromApps(String sApplistjson) {
+    private List<RecomEntity> parseJsonFromApps(String json) {
 
-        List<RecomEntity> listRE = new ArrayList<>();
+        List<RecomEntity> recomEntities = new ArrayList<>();
         try {
-            JSONObject js0 = new JSONObject(sApplistjson);
-            JSONArray dataArray = js0.getJSONArray("data");
+            JSONObject root = new JSONObject(json);
+            JSONArray dataArray = root.getJSONArray("data");
             for (int i = 0; i < dataArray.length(); i++) {
 
-                JSONObject js = dataArray.getJSONObject(i);
+                JSONObject item = dataArray.getJSONObject(i);
 
-                String caption = js.getString("application_name");
+                String caption = item.getString("application_name");
 
-                String icon = js.getString("icon_link");
+                String icon = item.getString("icon_link");
 
-                String pkg = js.getString("package_name");
+                String pkg = item.getString("package_name");
 
                 if (Util.DEBUG) {//【测试】
 
@@ -211,7 +211,7 @@ public class AppListActivity extends Activity {
                 }
 
                 RecomEntity recomEntity = new RecomEntity(caption, icon, pkg);
-                listRE.add(recomEntity);
+                recomEntities.add(recomEntity);
             }
         } catch (JSONException e) {
             if (Util.DEBUG) {//【测试】
@@ -221,7 +221,7 @@ public class AppListActivity extends Activity {
             e.printStackTrace();
         }
 
-        return listRE;
+        return recomEntities;
     }
 
 
@@ -360,98 +360,95 @@ public class AppListActivity extends Activity {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             RecomGridView recomGV;
-            RelativeLayout mRL;
+            RelativeLayout itemLayout;
 
             if (view != null) {
                 recomGV = (RecomGridView) view.getTag();
             } else {
-                mRL = new RelativeLayout(this.mContext);
-                view = mRL;
+                itemLayout = new RelativeLayout(this.mContext);
+                view = itemLayout;
 
-                RelativeLayout mRLtmp = new RelativeLayout(this.mContext);
-                mRLtmp.setLayoutParams(new RelativeLayout.LayoutParams(Util.dpToPixels(this.mContext, 90), Util.dpToPixels(this.mContext, 150)));
+                RelativeLayout cellLayout = new RelativeLayout(this.mContext);
+                cellLayout.setLayoutParams(new RelativeLayout.LayoutParams(Util.dpToPixels(this.mContext, 90), Util.dpToPixels(this.mContext, 150)));
 
-                mRL.addView(mRLtmp);
+                itemLayout.addView(cellLayout);
 
                 ImageView ad = new ImageView(this.mContext);
-                RelativeLayout.LayoutParams adIV_T = new RelativeLayout.LayoutParams(Util.dpToPixels(this.mContext, 20), Util.dpToPixels(this.mContext, 20));
-                adIV_T.setMargins(Util.dpToPixels(this.mContext, 60), 0, 0, 0);
-                ad.setLayoutParams(adIV_T);
+                RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(Util.dpToPixels(this.mContext, 20), Util.dpToPixels(this.mContext, 20));
+                adParams.setMargins(Util.dpToPixels(this.mContext, 60), 0, 0, 0);
+                ad.setLayoutParams(adParams);
                 ad.setImageDrawable(
                         Drawable.createFromStream(
                                 getClass().getClassLoader().getResourceAsStream(
                                         "assets/nio/applist/layoutimg/ad.png"), "null"));
 
 
-                mRLtmp.addView(ad);
+                cellLayout.addView(ad);
 
                 ImageView icon = new ImageView(this.mContext);
 
-                RelativeLayout.LayoutParams iconIV_T = new RelativeLayout.LayoutParams(Util.dpToPixels(this.mContext, 50), Util.dpToPixels(this.mContext, 50));
-                iconIV_T.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                iconIV_T.setMargins(Util.dpToPixels(this.mContext, 25), Util.dpToPixels(this.mContext, 20), 0, 0);
-                icon.setLayoutParams(iconIV_T);
-                mRLtmp.addView(icon);
+                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(Util.dpToPixels(this.mContext, 50), Util.dpToPixels(this.mContext, 50));
+                iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                iconParams.setMargins(Util.dpToPixels(this.mContext, 25), Util.dpToPixels(this.mContext, 20), 0, 0);
+                icon.setLayoutParams(iconParams);
+                cellLayout.addView(icon);
 
                 MarqueeTextView captionTV = new MarqueeTextView(this.mContext);
-                RelativeLayout.LayoutParams captionTV_T = new RelativeLayout.LayoutParams(Util.dpToPixels(this.mContext, 80), Util.dpToPixels(this.mContext, 20));
+                RelativeLayout.LayoutParams captionParams = new RelativeLayout.LayoutParams(Util.dpToPixels(this.mContext, 80), Util.dpToPixels(this.mContext, 20));
                 captionTV.setTextSize(16);
                 captionTV.setSingleLine();//单行显示
                 captionTV.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 captionTV.setMarqueeRepeatLimit(-1);
-                captionTV_T.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                captionTV.setTextColor(Color.rgb(255, 255, 255));
-                captionTV_T.setMargins(10, Util.dpToPixels(this.mContext, 86), 10, 10);
-                captionTV.setLayoutParams(captionTV_T);
+                captionParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                captionTV.setTextColor(Color.WHITE);
+                captionParams.setMargins(10, Util.dpToPixels(this.mContext, 86), 10, 10);
+                captionTV.setLayoutParams(captionParams);
                 captionTV.bringToFront();
-                mRLtmp.addView(captionTV);
+                cellLayout.addView(captionTV);
 
                 TextView downTV = new TextView(this.mContext);
-                RelativeLayout.LayoutParams downTV_T = new RelativeLayout.LayoutParams(-2, Util.dpToPixels(this.mContext, 30));
+                RelativeLayout.LayoutParams downParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, Util.dpToPixels(this.mContext, 30));
                 downTV.setTextSize(10);
-                downTV.setTextColor(Color.rgb(255, 255, 255));
-                downTV_T.setMargins(0, Util.dpToPixels(this.mContext, 110), 0, 0);
+                downTV.setTextColor(Color.WHITE);
+                downParams.setMargins(0, Util.dpToPixels(this.mContext, 110), 0, 0);
                 downTV.setText("DownLoad");
 
 
-                downTV_T.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                downTV.setLayoutParams(downTV_T);
+                downParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                downTV.setLayoutParams(downParams);
                 downTV.setPadding(10, 10, 10, 10);
 
 
                 float outerRad = 20;
-                RoundRectShape rRS = new RoundRectShape(new float[]{outerRad, outerRad, outerRad, outerRad, outerRad, outerRad, outerRad, outerRad}, null, null);
-                ShapeDrawable sD = new ShapeDrawable(rRS);
-                sD.getPaint().setColor(Color.argb(60, 255, 255, 255));
-                sD.getPaint().setStyle(Paint.Style.FILL);
-                downTV.setBackground(sD);
-                mRLtmp.addView(downTV);
+                RoundRectShape roundRectShape = new RoundRectShape(new float[]{outerRad, outerRad, outerRad, outerRad, outerRad, outerRad, outerRad, outerRad}, null, null);
+                ShapeDrawable background = new ShapeDrawable(roundRectShape);
+                background.getPaint().setColor(Color.argb(60, 255, 255, 255));
+                background.getPaint().setStyle(Paint.Style.FILL);
+                downTV.setBackground(background);
+                cellLayout.addView(downTV);
 
                 recomGV = new RecomGridView();
-                recomGV.mIVrecomGV = icon;
-                recomGV.mTVrecomGV = captionTV;
-                recomGV.mLLrecomGV = mRLtmp;
+                recomGV.mIcon = icon;
+                recomGV.mCaption = captionTV;
+                recomGV.mCellLayout = cellLayout;
 
                 view.setTag(recomGV);
             }
 
-            int ii = (i % 6);
-            Drawable d = mList.get(ii);
-
-            recomGV.mLLrecomGV.setBackground(d);
+            recomGV.mCellLayout.setBackground(mList.get(i % 6));
 
             this.mRecomEntity = this.mArrayList.get(i);
-            this.imageLoader.loadImage(this.mRecomEntity.getIcon() + "", recomGV.mIVrecomGV);
+            this.imageLoader.loadImage(this.mRecomEntity.getIcon() + "", recomGV.mIcon);
 
-            recomGV.mTVrecomGV.setText(this.mRecomEntity.getCaption());
+            recomGV.mCaption.setText(this.mRecomEntity.getCaption());
             return view;
         }
     }
 
     private static class RecomGridView {
-        private RelativeLayout mLLrecomGV;
-        private ImageView mIVrecomGV;
-        private MarqueeTextView mTVrecomGV;
+        private RelativeLayout mCellLayout;
+        private ImageView mIcon;
+        private MarqueeTextView mCaption;
     }
 
     class RecomEntity {
@@ -507,16 +504,16 @@ public class AppListActivity extends Activity {
 
     }
 
-    private ArrayList<RecomEntity> unInstalled(Context mContext, ArrayList<RecomEntity> arrayList) {
+    private ArrayList<RecomEntity> unInstalled(Context context, ArrayList<RecomEntity> arrayList) {
 
         ArrayList<Integer> installList = new ArrayList<>();
 
-        List<PackageInfo> pm = mContext.getPackageManager().getInstalledPackages(0);
-        if (pm != null) {
+        List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(0);
+        if (installedPackages != null) {
             for (int i = 0; i < arrayList.size(); i++) {
-                for (int j = 0; j < pm.size(); j++) {
+                for (int j = 0; j < installedPackages.size(); j++) {
 
-                    if (pm.get(j).packageName.equals(arrayList.get(i).getPkg())) {
+                    if (installedPackages.get(j).packageName.equals(arrayList.get(i).getPkg())) {
                         installList.add(i);
                     }
                 }
@@ -547,17 +544,17 @@ public class AppListActivity extends Activity {
                 Log.e("openApp:", "正在启动浏览器或市场");
             }
 
-            Intent m = new Intent(android.content.Intent.ACTION_VIEW);
-            m.setData(Uri.parse("market://details?id=" + pkgName));
-            if (m.resolveActivity(getPackageManager()) != null) {
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+            viewIntent.setData(Uri.parse("market://details?id=" + pkgName));
+            if (viewIntent.resolveActivity(getPackageManager()) != null) {
 
-                startActivity(m);
+                startActivity(viewIntent);
             } else {
-                m.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + pkgName));
+                viewIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + pkgName));
 
                 //启动失败，没有程序处理，在浏览器处理
-                if (m.resolveActivity(getPackageManager()) != null) {
-                    startActivity(m);
+                if (viewIntent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(viewIntent);
                 } else {
                     Toast.makeText(this, "没浏览器,没市场", Toast.LENGTH_SHORT).show();
                 }
@@ -574,9 +571,9 @@ public class AppListActivity extends Activity {
             if (ri != null) {
                 String packageName = ri.activityInfo.packageName;
 
-                Intent intent2 = getPackageManager().getLaunchIntentForPackage(packageName);
+                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
 
-                startActivity(intent2);
+                startActivity(launchIntent);
 
             }
         }
@@ -640,10 +637,10 @@ public class AppListActivity extends Activity {
                         while ((temp = bufferedReader.readLine()) != null) {
                             stringBuffer.append(temp);
                         }
-                        sApplistjson = stringBuffer.toString();
+                        sAppListJson = stringBuffer.toString();
                         if (Util.DEBUG) {
 
-                            Log.w("Mob", "加载网络JSON：" + sApplistjson);
+                            Log.w("Mob", "加载网络JSON：" + sAppListJson);
                         }
                     }
                     bufferedReader.close();

@@ -120,16 +120,16 @@ public class SplashActivity extends Activity {
 
     private void initView() {
         // 页面布局
-        RelativeLayout.LayoutParams mlp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        RelativeLayout mLayout = new RelativeLayout(this);
+        RelativeLayout layout = new RelativeLayout(this);
 
         ImageView iv = new ImageView(this);
         iv.setImageResource(R.mipmap.splash);
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
-        mLayout.addView(iv, mlp);
+        layout.addView(iv, params);
 
-        setContentView(mLayout, mlp);
+        setContentView(layout, params);
 
     }
 

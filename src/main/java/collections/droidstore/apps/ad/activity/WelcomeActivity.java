@@ -48,7 +48,7 @@ public class WelcomeActivity extends Activity {
      */
     private int mWelcomeNumber = 0;
 
-    private LinearLayout MainLL;
+    private LinearLayout mMainLayout;
     private ArrayList<String> mAdBannerList;
     private FrameLayout mFrameLayoutTop;
     private FrameLayout mFrameLayoutTopBanner;
@@ -75,7 +75,7 @@ public class WelcomeActivity extends Activity {
         /**
          * 设置我们获取的Ad App ID
          */
-        Mob.init(this, "ca-app-pub-3940256099942544~3347511713");
+        Mob.init(this, SplashActivity.APP_ID);
         createMainLayout();
     }
 
@@ -87,13 +87,13 @@ public class WelcomeActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN );
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        MainLL = new LinearLayout(WelcomeActivity.this);
+        mMainLayout = new LinearLayout(WelcomeActivity.this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
-        MainLL.setLayoutParams(params);
-        MainLL.setOrientation(LinearLayout.VERTICAL);
+        mMainLayout.setLayoutParams(params);
+        mMainLayout.setOrientation(LinearLayout.VERTICAL);
         mFrameLayoutTop = new FrameLayout(WelcomeActivity.this);
         mFrameLayoutTopBanner = new FrameLayout(WelcomeActivity.this);
         mFrameLayoutBottom = new FrameLayout(WelcomeActivity.this);
@@ -106,18 +106,17 @@ public class WelcomeActivity extends Activity {
         mFrameLayoutTopBanner.setMinimumHeight(100);
         // The order of these calls sets the vertical stacking: top banner, page image, page text,
         // native ad body, bottom frame.
-        createFrameLayoutAd(MainLL, mFrameLayoutTopBanner);
+        createFrameLayoutAd(mMainLayout, mFrameLayoutTopBanner);
         // Weighted the same as the body, so the two split the height left by the other rows
         // equally.
-        createFrameLayoutAd(MainLL, mFrameLayoutTop, 1);
-        createTabView(MainLL);
-        createFrameLayoutAd(MainLL, mFrameLayoutBody, 1);
-        createFrameLayoutAd(MainLL, mFrameLayoutBottom);
+        createFrameLayoutAd(mMainLayout, mFrameLayoutTop, 1);
+        createTabView(mMainLayout);
+        createFrameLayoutAd(mMainLayout, mFrameLayoutBody, 1);
+        createFrameLayoutAd(mMainLayout, mFrameLayoutBottom);
         // Stays hidden until the first click.
         mFrameLayoutBottom.setVisibility(View.GONE);
-        setContentView(MainLL);
-        final Activity activit = this;
-        loadFbNative(activit);
+        setContentView(mMainLayout);
+        loadFbNative(this);
     }
 
     /**
@@ -223,19 +222,19 @@ public class WelcomeActivity extends Activity {
      */
     private void initAd() {
         mAdBannerList = new ArrayList<>();
-        mAdBannerList.add("ca-app-pub-3940256099942544/6300978111");
-        mAdBannerList.add("ca-app-pub-3940256099942544/6300978111");
-        mAdBannerList.add("ca-app-pub-3940256099942544/6300978111");
+        mAdBannerList.add(SplashActivity.AD_WELCOME_BANNER1);
+        mAdBannerList.add(SplashActivity.AD_WELCOME_BANNER2);
+        mAdBannerList.add(SplashActivity.AD_WELCOME_BANNER3);
         for (int i = 0; i < mCountSum; i++) {
-            AdView mAdView = new AdView(WelcomeActivity.this);
-            mAdView.setAdSize(AdSize.SMART_BANNER);
+            AdView adView = new AdView(WelcomeActivity.this);
+            adView.setAdSize(AdSize.SMART_BANNER);
             if (Util.DEBUG) {
                 //Google admob测试广告ID ca-app-pub-3940256099942544/6300978111
-                mAdView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
+                adView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
             } else {
-                mAdView.setAdUnitId(mAdBannerList.get(i));
+                adView.setAdUnitId(mAdBannerList.get(i));
             }
-            mAdView.setAdListener(new AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
@@ -243,33 +242,33 @@ public class WelcomeActivity extends Activity {
                 }
             });
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
     /**
      * Zero height plus a weight makes the frame take a share of the leftover height in proportion
-     * to weigth.
+     * to weight.
      */
-    private void createFrameLayoutAd(ViewGroup viewGroup, FrameLayout mFrameLayout, int weigth) {
+    private void createFrameLayoutAd(ViewGroup viewGroup, FrameLayout frameLayout, int weight) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                0, weigth
+                0, weight
         );
-        mFrameLayout.setLayoutParams(params);
-        viewGroup.addView(mFrameLayout);
+        frameLayout.setLayoutParams(params);
+        viewGroup.addView(frameLayout);
     }
 
     /**
      * The frame takes its content's height.
      */
-    private void createFrameLayoutAd(ViewGroup viewGroup, FrameLayout mFrameLayout) {
+    private void createFrameLayoutAd(ViewGroup viewGroup, FrameLayout frameLayout) {
         ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        mFrameLayout.setLayoutParams(params);
-        viewGroup.addView(mFrameLayout);
+        frameLayout.setLayoutParams(params);
+        viewGroup.addView(frameLayout);
     }
 
     /**
@@ -287,53 +286,53 @@ public class WelcomeActivity extends Activity {
         linearLayoutTab.setLayoutParams(params);
         linearLayoutTab.setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout TopLL = new LinearLayout(WelcomeActivity.this);
+        LinearLayout topLayout = new LinearLayout(WelcomeActivity.this);
         ViewGroup.LayoutParams params1 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        TopLL.setLayoutParams(params1);
-        TopLL.setGravity(Gravity.CENTER);
+        topLayout.setLayoutParams(params1);
+        topLayout.setGravity(Gravity.CENTER);
         mCaptionView = new TextView(WelcomeActivity.this);
         mCaptionView.setPadding(0, 10, 0, 50);
         mCaptionView.setTextSize(30);
         mCaptionView.setSingleLine();
         mCaptionView.setGravity(Gravity.CENTER);
-        TopLL.addView(mCaptionView);
-        linearLayoutTab.addView(TopLL);
+        topLayout.addView(mCaptionView);
+        linearLayoutTab.addView(topLayout);
 
-        LinearLayout SecondLL = new LinearLayout(WelcomeActivity.this);
+        LinearLayout secondLayout = new LinearLayout(WelcomeActivity.this);
         ViewGroup.LayoutParams params2 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        SecondLL.setLayoutParams(params2);
-        SecondLL.setGravity(Gravity.CENTER);
+        secondLayout.setLayoutParams(params2);
+        secondLayout.setGravity(Gravity.CENTER);
         mDescriptionView = new TextView(WelcomeActivity.this);
         mDescriptionView.setGravity(Gravity.CENTER);
         mDescriptionView.setPadding(6, 0, 6, 0);
         mDescriptionView.setSingleLine();
         mDescriptionView.setTextSize(20);
         mCaptionView.setGravity(Gravity.CENTER);
-        SecondLL.addView(mDescriptionView);
-        linearLayoutTab.addView(SecondLL);
+        secondLayout.addView(mDescriptionView);
+        linearLayoutTab.addView(secondLayout);
 
-        LinearLayout ThreeLL = new LinearLayout(WelcomeActivity.this);
+        LinearLayout thirdLayout = new LinearLayout(WelcomeActivity.this);
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 0, 1
         );
         params3.setMargins(0, 60, 0, 30);
-        ThreeLL.setLayoutParams(params3);
-        ThreeLL.setGravity(Gravity.CENTER);
+        thirdLayout.setLayoutParams(params3);
+        thirdLayout.setGravity(Gravity.CENTER);
         mLastPageView = new TextView(WelcomeActivity.this);
         mLastPageView.setGravity(Gravity.CENTER);
         mLastPageView.setBackground(getResources().getDrawable(R.drawable.btn_bg));
         mLastPageView.setTextSize(20);
         mLastPageView.setMinWidth(Util.dpToPixels(WelcomeActivity.this, 100));
-        ThreeLL.addView(mLastPageView);
+        thirdLayout.addView(mLastPageView);
 
-        linearLayoutTab.addView(ThreeLL);
+        linearLayoutTab.addView(thirdLayout);
         // Page one always starts with the "next" label.
         setTabView(
                 getResources().getString(R.string.welcome_page1_text1),
@@ -388,14 +387,14 @@ public class WelcomeActivity extends Activity {
     }
 
     /**
-     * Sets the page image as the top frame's background. mFlag picks the button label: "go" on the
+     * Sets the page image as the top frame's background. isLastPage picks the button label: "go" on the
      * last page, "next" otherwise.
      */
-    private void setTabView(String mCaptionContent, String mDescriptionContent, int mDrawableID, boolean mFlag) {
-        mCaptionView.setText(mCaptionContent);
-        mDescriptionView.setText(mDescriptionContent);
-        mFrameLayoutTop.setBackground(getResources().getDrawable(mDrawableID));
-        if (mFlag) {
+    private void setTabView(String caption, String description, int drawableId, boolean isLastPage) {
+        mCaptionView.setText(caption);
+        mDescriptionView.setText(description);
+        mFrameLayoutTop.setBackground(getResources().getDrawable(drawableId));
+        if (isLastPage) {
             mLastPageView.setText(R.string.welcome_go);
         } else {
             mLastPageView.setText(R.string.welcome_next);

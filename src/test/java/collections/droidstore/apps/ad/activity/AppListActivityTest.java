@@ -50,7 +50,7 @@ public class AppListActivityTest {
     public void setUp() throws Exception {
         mServer = new PromotionServer(new File("stubs/promotion"), 0);
         System.setProperty("droidstore.applist.url", mServer.address() + PromotionServer.LIST_PATH);
-        AppListActivity.sApplistjson = null;
+        AppListActivity.sAppListJson = null;
     }
 
     @After
