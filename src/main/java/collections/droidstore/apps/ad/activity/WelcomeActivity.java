@@ -387,8 +387,8 @@ public class WelcomeActivity extends Activity {
     }
 
     /**
-     * Sets the page image as the top frame's background. isLastPage picks the button label: "go" on the
-     * last page, "next" otherwise.
+     * Sets the page image as the top frame's background. isLastPage picks the button label: "go"
+     * on the last page, "next" otherwise.
      */
     private void setTabView(String caption, String description, int drawableId, boolean isLastPage) {
         mCaptionView.setText(caption);
